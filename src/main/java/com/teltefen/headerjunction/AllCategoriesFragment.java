@@ -172,7 +172,7 @@ public class AllCategoriesFragment extends Fragment{
 							String title = categoryObj.getString("Title");
 							String imageUrl = categoryObj.getString("ImageUrl");
 							String urlName = categoryObj.getString("UrlName");
-							int coverCount = categoryObj.getInt("CoverCount");
+							int coverCount = categoryObj.getInt("HeaderCount");
 							boolean featured = categoryObj.getBoolean("Feature");
 							CategoryRow category = new CategoryRow(title, imageUrl, urlName, coverCount, featured);
 							categories.add(category);

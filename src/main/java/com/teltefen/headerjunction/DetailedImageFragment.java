@@ -234,8 +234,8 @@ public class DetailedImageFragment extends Fragment{
 		  if (session != null) {
 			 TwitterAuthToken authToken = session.getAuthToken();
 			 screenName = session.getUserName();
-			 accessToken = authToken.secret;
-			 accessSecret = authToken.token;
+			 accessToken = authToken.token;
+			 accessSecret = authToken.secret;
 		  }
 		  
 		  RequestParams rp = new RequestParams();

@@ -26,6 +26,8 @@ import io.fabric.sdk.android.Fabric;
 
 import java.util.ArrayList;
 
+import org.apache.http.Header;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,7 +129,7 @@ public class InitialActivity extends Activity{
 				}
 				
 				@Override
-				public void onFailure(String responseBody, Throwable error){
+				public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error){
 					categoriesSuccess = false;
 					Toast.makeText(context, "Loading of categories was unsuccessful.", Toast.LENGTH_SHORT).show();
 					startCategoryActivity();

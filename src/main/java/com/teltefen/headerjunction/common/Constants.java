@@ -28,10 +28,10 @@ public class Constants {
     
     public static String getUrl(Context context, String appPackage){
 
-        // Drops the first 15 characters of the package name, so com.teltefen.headerjunction
-        // becomes headerjunction. A name shorter than 15 characters throws
+        // Drops the first 13 characters of the package name, so com.teltefen.headerjunction
+        // becomes headerjunction. A name shorter than 13 characters throws
         // StringIndexOutOfBoundsException.
-        String appName = context.getApplicationContext().getPackageName().substring(15);
+        String appName = context.getApplicationContext().getPackageName().substring(13);
         // Inside the referrer value, = and & are percent-encoded as %3D and %26. This keeps the
         // whole campaign string in one query parameter.
         String url = "https://play.google.com/store/apps/details?id="+appPackage+"&referrer=utm_source%3D"+appName +

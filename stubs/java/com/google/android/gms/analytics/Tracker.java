@@ -1,0 +1,19 @@
+// Stand-in for the Google Analytics tracker: it writes each hit to the log and sends nothing.
+package com.google.android.gms.analytics;
+
+import android.util.Log;
+
+import java.util.Map;
+
+public class Tracker {
+
+    private final String trackingId;
+
+    Tracker(String trackingId) {
+        this.trackingId = trackingId;
+    }
+
+    public void send(Map<String, String> params) {
+        Log.i("Tracker", trackingId + " " + params);
+    }
+}
