@@ -61,4 +61,32 @@ public class InitialActivityTest {
         assertEquals(5, InitialActivity.categories.get(1).coverCount);
         assertEquals(true, InitialActivity.categoriesSuccess);
     }
+
+    @Test
+    public void failedRequestToastsAndMovesOn() throws Exception {
+        String server = System.getProperty("headerjunction.server");
+        try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+            System.setProperty("headerjunction.server", "http://localhost:" + closed.getLocalPort() + "/");
+        }
+        try {
+            Activity activity = launch();
+            assertStartsCategoryActivityOnce(activity);
+            assertEquals("Loading of categories was unsuccessful.", ShadowToast.getTextOfLatestToast());
+            assertEquals(false, InitialActivity.categoriesSuccess);
+        } finally {
+            System.setProperty("headerjunction.server", server);
+        }
+    }
+
+    @Test
+    public void offlineToastsAndMovesOnWithoutRequests() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        String before = TestServer.requests();
+        Activity activity = launch();
+        assertStartsCategoryActivityOnce(activity);
+        assertEquals("Internet connection is necessary for this application.", ShadowToast.getTextOfLatestToast());
+        assertEquals(before, TestServer.requests());
+        assertEquals(true, ShadowLog.getLogsForTag("Tracker").toString().contains("/splashscreen"));
+    }
 }

@@ -1,0 +1,117 @@
+package com.teltefen.headerjunction;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teltefen.headerjunction.helper.InternalStorage;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class CategoryActivityTest {
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        TestServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        TestServer.stop();
+    }
+
+    @Before
+    public void setUp() {
+        TestServer.reset();
+    }
+
+    static CategoryActivity open() throws Exception {
+        final CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        TestServer.waitFor(() -> activity.imagesListView.getVisibility() == View.VISIBLE && activity.countTxt != null);
+        return activity;
+    }
+
+    private static ListView drawerList(CategoryActivity activity) {
+        return (ListView) activity.findViewById(R.id.categories_images_listview);
+    }
+
+    @Test
+    public void listsAllHeadersUnderTheAllTitle() throws Exception {
+        CategoryActivity activity = open();
+        assertEquals(CheckoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(12, activity.imagesListView.getAdapter().getCount());
+        assertEquals("Misty Mountains", CategoryActivity.rows.get(0).title);
+        assertEquals(View.INVISIBLE, activity.loadingImg.getVisibility());
+        assertEquals("All", activity.abTxt.getText().toString());
+        assertEquals("(1,229)", activity.countTxt.getText().toString());
+        assertTrue(TestServer.requests().contains("GET /category/\n"));
+    }
+
+    @Test
+    public void drawerPicksACategory() throws Exception {
+        CategoryActivity activity = open();
+        assertTrue(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
+        final ListView list = drawerList(activity);
+        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        // The list header (our apps, rate, +1) comes first, then "All" and the server's categories.
+        assertTrue(list.getAdapter().getItem(0) == null);
+        View row = list.getAdapter().getView(2, null, list);
+        assertEquals("Nature", ((TextView) row.findViewById(R.id.category_txt)).getText().toString());
+        assertEquals("5", ((TextView) row.findViewById(R.id.cover_count_txt)).getText().toString());
+
+        list.performItemClick(row, 2, 0);
+        TestServer.settle(activity.mDrawerLayout);
+        assertFalse(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
+        TestServer.waitFor(() -> CategoryActivity.rows.size() == 5 && activity.imagesListView.getVisibility() == View.VISIBLE);
+        assertEquals("Pine Forest", CategoryActivity.rows.get(1).title);
+        assertEquals("Nature", activity.abTxt.getText().toString());
+        assertEquals("(5)", activity.countTxt.getText().toString());
+        assertTrue(TestServer.requests().contains("GET /category/nature\n"));
+        String hits = ShadowLog.getLogsForTag("Tracker").toString();
+        assertTrue(hits.contains("/category/nature"));
+        assertTrue(hits.contains("drawer_choice: 002"));
+    }
+
+    @Test
+    public void drawerListIsCachedInInternalStorage() throws Exception {
+        CategoryActivity activity = open();
+        TestServer.waitFor(() -> drawerList(activity).getAdapter() != null);
+        assertEquals(4, InternalStorage.readCategories(InternalStorage.categoriesFile, activity).size());
+
+        String before = TestServer.requests();
+        CategoryActivity again = Robolectric.buildActivity(CategoryActivity.class).setup().get();
+        assertEquals(5, drawerList(again).getAdapter().getCount());
+        assertEquals(before.split("GET /categories").length, TestServer.requests().split("GET /categories").length);
+    }
+
+    @Test
+    public void homeButtonClosesAndOpensTheDrawer() throws Exception {
+        CategoryActivity activity = open();
+        RoboMenuItem home = new RoboMenuItem(android.R.id.home);
+        activity.onOptionsItemSelected(home);
+        TestServer.settle(activity.mDrawerLayout);
+        assertFalse(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
+        activity.onOptionsItemSelected(home);
+        TestServer.settle(activity.mDrawerLayout);
+        assertTrue(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
+        assertEquals("Categories", activity.abTxt.getText().toString());
+        assertEquals("", activity.countTxt.getText().toString());
+        assertTrue(ShadowLog.getLogsForTag("Tracker").toString().contains("/drawer"));
+    }
+}
