@@ -61,6 +61,7 @@ public class TestServer {
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            System.gc();
             if (condition.getAsBoolean()) return;
             Thread.sleep(20);
         }

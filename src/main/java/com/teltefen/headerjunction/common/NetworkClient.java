@@ -1,8 +1,17 @@
 package com.teltefen.headerjunction.common;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
+
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 
 /**
  * The one client for the app's REST server. Its base URL is the system property
@@ -13,6 +22,34 @@ public class NetworkClient {
     private static final AsyncHttpClient client = new AsyncHttpClient();
 
     public static void get(String path, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-        client.get(System.getProperty("headerjunction.server", "http://localhost:8080/") + path, params, responseHandler);
+        client.get(System.getProperty("headerjunction.server", "http://localhost:8080/") + path, params, keepUntilFinished(responseHandler));
+    }
+
+    /**
+     * The handler's own main-thread Handler refers to it only weakly, so a garbage collection
+     * after the request ends would drop its callbacks. The request keeps this proxy, the proxy
+     * keeps the handler, and a last message on the main thread keeps it until its callbacks ran.
+     */
+    private static ResponseHandlerInterface keepUntilFinished(final AsyncHttpResponseHandler responseHandler) {
+        return (ResponseHandlerInterface) Proxy.newProxyInstance(NetworkClient.class.getClassLoader(),
+                new Class<?>[] {ResponseHandlerInterface.class}, new InvocationHandler() {
+                    @Override
+                    public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
+                        try {
+                            return method.invoke(responseHandler, args);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        } finally {
+                            if (method.getName().equals("sendFinishMessage")) {
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        responseHandler.getUseSynchronousMode();
+                                    }
+                                });
+                            }
+                        }
+                    }
+                });
     }
 }
