@@ -5,6 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ListView;
@@ -19,8 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,5 +117,24 @@ public class CategoryActivityTest {
         assertEquals("Categories", activity.abTxt.getText().toString());
         assertEquals("", activity.countTxt.getText().toString());
         assertTrue(ShadowLog.getLogsForTag("Tracker").toString().contains("/drawer"));
+    }
+
+    @Test
+    public void drawerButtonsOpenOurAppsAndTheRateDialog() throws Exception {
+        CategoryActivity activity = open();
+        shadowOf(activity).getNextStartedActivity();
+        TestServer.waitFor(() -> drawerList(activity).getAdapter() != null);
+        View header = drawerList(activity).getAdapter().getView(0, null, null);
+        header.findViewById(R.id.our_apps_btn).performClick();
+        assertEquals(CheckoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        header.findViewById(R.id.rate_btn).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(activity.getString(R.string.dialog_title), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https://play.google.com/store/apps/details?id=com.teltefen.headerjunction", intent.getDataString());
     }
 }
