@@ -16,9 +16,6 @@ import android.widget.TextView;
 
 import com.teltefen.headerjunction.helper.InternalStorage;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,26 +25,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
-public class CategoryActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-    }
+public class CategoryActivityTest extends TestServer {
 
     static CategoryActivity open() throws Exception {
         final CategoryActivity activity = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        TestServer.waitFor(() -> activity.imagesListView.getVisibility() == View.VISIBLE && activity.countTxt != null);
+        waitFor(() -> activity.imagesListView.getVisibility() == View.VISIBLE && activity.countTxt != null);
         return activity;
     }
 
@@ -64,7 +46,7 @@ public class CategoryActivityTest {
         assertEquals(View.INVISIBLE, activity.loadingImg.getVisibility());
         assertEquals("All", activity.abTxt.getText().toString());
         assertEquals("(1,229)", activity.countTxt.getText().toString());
-        assertTrue(TestServer.requests().contains("GET /category/\n"));
+        assertTrue(requests().contains("GET /category/\n"));
     }
 
     @Test
@@ -72,7 +54,7 @@ public class CategoryActivityTest {
         CategoryActivity activity = open();
         assertTrue(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
         final ListView list = drawerList(activity);
-        TestServer.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 5);
         // The list header (our apps, rate, +1) comes first, then "All" and the server's categories.
         assertTrue(list.getAdapter().getItem(0) == null);
         View row = list.getAdapter().getView(2, null, list);
@@ -80,28 +62,29 @@ public class CategoryActivityTest {
         assertEquals("5", ((TextView) row.findViewById(R.id.cover_count_txt)).getText().toString());
 
         list.performItemClick(row, 2, 0);
-        TestServer.settle(activity.mDrawerLayout);
+        settle(activity.mDrawerLayout);
         assertFalse(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
-        TestServer.waitFor(() -> CategoryActivity.rows.size() == 5 && activity.imagesListView.getVisibility() == View.VISIBLE);
+        waitFor(() -> CategoryActivity.rows.size() == 5 && activity.imagesListView.getVisibility() == View.VISIBLE);
         assertEquals("Pine Forest", CategoryActivity.rows.get(1).title);
         assertEquals("Nature", activity.abTxt.getText().toString());
         assertEquals("(5)", activity.countTxt.getText().toString());
-        assertTrue(TestServer.requests().contains("GET /category/nature\n"));
+        assertTrue(requests().contains("GET /category/nature\n"));
         String hits = ShadowLog.getLogsForTag("Tracker").toString();
         assertTrue(hits.contains("/category/nature"));
         assertTrue(hits.contains("drawer_choice: 002"));
+        assertTrue(hits.contains("&ev=1"));
     }
 
     @Test
     public void drawerListIsCachedInInternalStorage() throws Exception {
         CategoryActivity activity = open();
-        TestServer.waitFor(() -> drawerList(activity).getAdapter() != null);
+        waitFor(() -> drawerList(activity).getAdapter() != null);
         assertEquals(4, InternalStorage.readCategories(InternalStorage.categoriesFile, activity).size());
 
-        String before = TestServer.requests();
+        String before = requests();
         CategoryActivity again = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         assertEquals(5, drawerList(again).getAdapter().getCount());
-        assertEquals(before.split("GET /categories").length, TestServer.requests().split("GET /categories").length);
+        assertEquals(before.split("GET /categories").length, requests().split("GET /categories").length);
     }
 
     @Test
@@ -109,10 +92,10 @@ public class CategoryActivityTest {
         CategoryActivity activity = open();
         RoboMenuItem home = new RoboMenuItem(android.R.id.home);
         activity.onOptionsItemSelected(home);
-        TestServer.settle(activity.mDrawerLayout);
+        settle(activity.mDrawerLayout);
         assertFalse(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
         activity.onOptionsItemSelected(home);
-        TestServer.settle(activity.mDrawerLayout);
+        settle(activity.mDrawerLayout);
         assertTrue(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));
         assertEquals("Categories", activity.abTxt.getText().toString());
         assertEquals("", activity.countTxt.getText().toString());
@@ -123,7 +106,7 @@ public class CategoryActivityTest {
     public void drawerButtonsOpenOurAppsAndTheRateDialog() throws Exception {
         CategoryActivity activity = open();
         shadowOf(activity).getNextStartedActivity();
-        TestServer.waitFor(() -> drawerList(activity).getAdapter() != null);
+        waitFor(() -> drawerList(activity).getAdapter() != null);
         View header = drawerList(activity).getAdapter().getView(0, null, null);
         header.findViewById(R.id.our_apps_btn).performClick();
         assertEquals(CheckoutActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

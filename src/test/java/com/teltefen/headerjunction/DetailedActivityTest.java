@@ -17,9 +17,6 @@ import android.widget.TextView;
 import com.twitter.sdk.android.Twitter;
 import com.twitter.sdk.android.core.TwitterSession;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,22 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class DetailedActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-    }
+public class DetailedActivityTest extends TestServer {
 
     /** Taps the header row at this position in the list, as a user would. */
     private static ActivityController<DetailedActivity> tapRow(CategoryActivity list, int position) {
@@ -69,7 +51,7 @@ public class DetailedActivityTest {
     public void showsTheTappedHeaderAndPages() throws Exception {
         ActivityController<CategoryActivity> listController = Robolectric.buildActivity(CategoryActivity.class).setup();
         CategoryActivity list = listController.get();
-        TestServer.waitFor(() -> CategoryActivity.rows.size() == 12);
+        waitFor(() -> CategoryActivity.rows.size() == 12);
         ActivityController<DetailedActivity> controller = tapRow(list, 2);
         DetailedActivity detail = controller.get();
 
@@ -94,7 +76,7 @@ public class DetailedActivityTest {
     /** Opens the detail pages at the first header, with the list loaded as the app loads it. */
     private static DetailedActivity firstHeader() throws Exception {
         CategoryActivity list = Robolectric.buildActivity(CategoryActivity.class).setup().get();
-        TestServer.waitFor(() -> CategoryActivity.rows.size() == 12);
+        waitFor(() -> CategoryActivity.rows.size() == 12);
         return tapRow(list, 0).get();
     }
 
@@ -119,7 +101,7 @@ public class DetailedActivityTest {
         final Button button = (Button) page(detail).findViewById(R.id.add_facebook_btn);
         button.performClick();
         assertFalse(button.isEnabled());
-        TestServer.waitFor(() -> button.isEnabled());
+        waitFor(() -> button.isEnabled());
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 
@@ -131,7 +113,7 @@ public class DetailedActivityTest {
         AlertDialog dialog = makeHeader(detail);
         assertEquals("Success!", shadowOf(dialog).getTitle().toString());
         TwitterSession session = Twitter.getSessionManager().getActiveSession();
-        String request = TestServer.requests().substring(TestServer.requests().indexOf("GET /addheader"));
+        String request = requests().substring(requests().indexOf("GET /addheader"));
         assertTrue(request.contains("twitterScreenName=" + session.getUserName()));
         assertTrue(request.contains("accessToken=" + session.getAuthToken().token));
         assertTrue(request.contains("tokenSecret=" + session.getAuthToken().secret));
@@ -151,10 +133,10 @@ public class DetailedActivityTest {
         DetailedActivity detail = firstHeader();
         shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Button button = (Button) page(detail).findViewById(R.id.add_facebook_btn);
-        String before = TestServer.requests();
+        String before = requests();
         button.performClick();
         assertEquals("You don't have network connection", ShadowToast.getTextOfLatestToast());
         assertTrue(button.isEnabled());
-        assertEquals(before, TestServer.requests());
+        assertEquals(before, requests());
     }
 }

@@ -9,9 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,22 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class InitialActivityTest {
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        TestServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        TestServer.stop();
-    }
-
-    @Before
-    public void setUp() {
-        TestServer.reset();
-    }
+public class InitialActivityTest extends TestServer {
 
     /** Starts the launcher activity that the manifest names, as Android does. */
     private Activity launch() throws Exception {
@@ -47,7 +29,7 @@ public class InitialActivityTest {
     }
 
     private void assertStartsCategoryActivityOnce(Activity activity) throws Exception {
-        TestServer.waitFor(activity::isFinishing);
+        waitFor(activity::isFinishing);
         assertEquals(CategoryActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -82,11 +64,11 @@ public class InitialActivityTest {
     public void offlineToastsAndMovesOnWithoutRequests() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        String before = TestServer.requests();
+        String before = requests();
         Activity activity = launch();
         assertStartsCategoryActivityOnce(activity);
         assertEquals("Internet connection is necessary for this application.", ShadowToast.getTextOfLatestToast());
-        assertEquals(before, TestServer.requests());
+        assertEquals(before, requests());
         assertEquals(true, ShadowLog.getLogsForTag("Tracker").toString().contains("/splashscreen"));
     }
 }

@@ -9,6 +9,10 @@ import android.support.v4.widget.DrawerLayout;
 import com.teltefen.headerjunction.objects.CategoryRow;
 import com.twitter.sdk.android.Twitter;
 
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -17,15 +21,17 @@ import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /**
- * Starts the server replacement as the README does, points NetworkClient at it, and runs the
+ * For the tests that need the server replacement: starts it as the README does for each test
+ * class, points NetworkClient at it, resets the app's static state before each test, and runs the
  * main looper, where loopj posts its callbacks, until the app has what a test waits for.
  */
-public class TestServer {
+public abstract class TestServer {
     static final CategoryRow ALL = CategoryActivity.category;
     static Process process;
     static File log;
 
-    static void start() throws Exception {
+    @BeforeClass
+    public static void start() throws Exception {
         int port;
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
@@ -40,7 +46,8 @@ public class TestServer {
         }
     }
 
-    static void stop() {
+    @AfterClass
+    public static void stop() {
         process.destroy();
     }
 
@@ -50,7 +57,8 @@ public class TestServer {
     }
 
     /** The app's state that outlives an activity, as a fresh start of the app has it. */
-    static void reset() {
+    @Before
+    public void reset() {
         InitialActivity.categories.clear();
         CategoryActivity.rows = new ArrayList<>();
         CategoryActivity.category = ALL;
