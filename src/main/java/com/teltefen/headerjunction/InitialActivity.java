@@ -27,7 +27,6 @@ import io.fabric.sdk.android.Fabric;
 import java.util.ArrayList;
 
 import org.apache.http.Header;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
