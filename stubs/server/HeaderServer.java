@@ -61,35 +61,34 @@ public class HeaderServer {
             send(exchange, 200, "image/png", Files.readAllBytes(DIR.resolve("placeholder.png")));
             return;
         }
-        StringBuilder json = new StringBuilder();
+        List<String> items = new ArrayList<>();
+        String json;
         if (path.equals("/categories")) {
             for (Category c : categories) {
                 int count = 0;
                 for (Header h : headers) {
                     if (h.category.equals(c.urlName())) count++;
                 }
-                json.append(json.length() == 0 ? "[" : ",").append(object(
-                        "Title", c.title(), "ImageUrl", image + c.urlName() + ".png", "UrlName", c.urlName(),
+                items.add(object("Title", c.title(), "ImageUrl", image + c.urlName() + ".png", "UrlName", c.urlName(),
                         "HeaderCount", count, "Feature", c.feature()));
             }
-            json.append(json.length() == 0 ? "[]" : "]");
+            json = "[" + String.join(",", items) + "]";
         } else if (path.startsWith("/category/")) {
             String slug = path.substring("/category/".length());
             for (Header h : headers) {
                 if (slug.isEmpty() || h.category.equals(slug)) {
-                    json.append(json.length() == 0 ? "[" : ",").append(object(
-                            "Id", h.id, "UrlName", h.urlName, "Title", h.title,
+                    items.add(object("Id", h.id, "UrlName", h.urlName, "Title", h.title,
                             "MobileImageUrl", image + h.urlName + ".png", "UserName", h.userName, "AddCount", h.addCount));
                 }
             }
-            json.append(json.length() == 0 ? "[]" : "]");
+            json = "[" + String.join(",", items) + "]";
         } else if (path.equals("/addheader")) {
-            json.append(addHeader(query(exchange.getRequestURI().getRawQuery())));
+            json = addHeader(query(exchange.getRequestURI().getRawQuery()));
         } else {
             send(exchange, 404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             return;
         }
-        send(exchange, 200, "application/json", json.toString().getBytes(StandardCharsets.UTF_8));
+        send(exchange, 200, "application/json", json.getBytes(StandardCharsets.UTF_8));
     }
 
     /** Succeeds only for a signed-in user (screen name, token and secret) and a known header. */
