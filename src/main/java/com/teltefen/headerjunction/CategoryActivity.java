@@ -235,8 +235,10 @@ public class CategoryActivity extends ActionBarActivity {
 	void getRows(final String category){
 
 
-		// Cleared before the request, so rows stays empty until the response arrives.
+		// Cleared before the request, so rows stays empty until the response arrives. The list
+		// that shows rows is told of the change.
 		rows.clear();
+		if(imagesListView.getAdapter() != null) ((ImagesListViewAdapter) imagesListView.getAdapter()).notifyDataSetChanged();
 		// abTxt is null until onCreateOptionsMenu has run. An empty slug is shown as "All".
 		if(abTxt != null && category != null){
 			abTxt.setText("");
@@ -310,7 +312,7 @@ public class CategoryActivity extends ActionBarActivity {
 			imagesListView.setSelection(position - 1);
 			// getChildAt counts from the first visible child, not from the start of the adapter,
 			// and returns null when that child is off screen.
-			View v = imagesListView.getChildAt(position - 1);
+			View v = imagesListView.getChildAt(position - 1 - imagesListView.getFirstVisiblePosition());
 			if(v != null) v.requestFocus(); 
 			
 		}

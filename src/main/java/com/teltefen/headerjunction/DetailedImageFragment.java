@@ -35,6 +35,7 @@ import com.twitter.sdk.android.core.TwitterException;
 import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
+import org.apache.http.Header;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -188,7 +189,10 @@ public class DetailedImageFragment extends Fragment{
             	 Toast.makeText(context, "Twitter login successful.", Toast.LENGTH_SHORT).show();
             	 loginButton.setVisibility(View.GONE);
             	 
-            	 ((DetailedActivity)getActivity()).fragments.get(((DetailedActivity)getActivity()).mViewPager.getCurrentItem()+1).hideLoginBtn();
+            	 // Pages built before this login read no session, so their buttons are hidden here.
+            	 // Pages built later find the session themselves.
+            	 for (DetailedImageFragment fragment : ((DetailedActivity)getActivity()).fragments)
+            		 if (fragment.loginButton != null) fragment.hideLoginBtn();
             }
  
             @Override
@@ -266,6 +270,11 @@ public class DetailedImageFragment extends Fragment{
 	    			    	 e.printStackTrace();
 	    			     }
 	         	  	}
+
+	  				@Override
+	  				public void onFailure(int statusCode, Header[] headers, String responseBody, Throwable error) {
+	  					showDialog(false);
+	  				}
 	      });
 	       
 	      }

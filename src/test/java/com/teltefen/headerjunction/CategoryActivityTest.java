@@ -61,6 +61,8 @@ public class CategoryActivityTest extends TestServer {
         assertEquals("Nature", ((TextView) row.findViewById(R.id.category_txt)).getText().toString());
         assertEquals("5", ((TextView) row.findViewById(R.id.cover_count_txt)).getText().toString());
 
+        // The header list is still flinging when the category is picked.
+        activity.imagesListView.fling(5000);
         list.performItemClick(row, 2, 0);
         settle(activity.mDrawerLayout);
         assertFalse(activity.mDrawerLayout.isDrawerOpen(Gravity.LEFT));

@@ -73,16 +73,16 @@ public class DetailedActivityTest extends TestServer {
         assertEquals(CategoryActivity.position - 1, list.imagesListView.getSelectedItemPosition());
     }
 
-    /** Opens the detail pages at the first header, with the list loaded as the app loads it. */
-    private static DetailedActivity firstHeader() throws Exception {
+    /** Opens the detail pages at this header, with the list loaded as the app loads it. */
+    private static DetailedActivity header(int row) throws Exception {
         CategoryActivity list = Robolectric.buildActivity(CategoryActivity.class).setup().get();
         waitFor(() -> CategoryActivity.rows.size() == 12);
-        return tapRow(list, 0).get();
+        return tapRow(list, row).get();
     }
 
     @Test
-    public void loginHidesTheButtonHereAndOnTheNextPage() throws Exception {
-        DetailedActivity detail = firstHeader();
+    public void loginOnTheLastPageHidesTheButtonHereAndOnThePageBefore() throws Exception {
+        DetailedActivity detail = header(11);
         View page = page(detail);
         View button = page.findViewById(R.id.twitter_login_button);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -90,9 +90,9 @@ public class DetailedActivityTest extends TestServer {
         button.performClick();
         assertEquals("Twitter login successful.", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, button.getVisibility());
-        assertEquals(View.GONE, detail.fragments.get(1).getView().findViewById(R.id.twitter_login_button).getVisibility());
+        assertEquals(View.GONE, detail.fragments.get(10).getView().findViewById(R.id.twitter_login_button).getVisibility());
 
-        View signedIn = page(firstHeader());
+        View signedIn = page(header(0));
         assertEquals(View.GONE, signedIn.findViewById(R.id.twitter_login_button).getVisibility());
         assertEquals(View.INVISIBLE, signedIn.findViewById(R.id.login_twitter_txt).getVisibility());
     }
@@ -107,7 +107,7 @@ public class DetailedActivityTest extends TestServer {
 
     @Test
     public void makeHeaderSendsTheSessionAndChoices() throws Exception {
-        DetailedActivity detail = firstHeader();
+        DetailedActivity detail = header(0);
         page(detail).findViewById(R.id.twitter_login_button).performClick();
         ((CheckBox) page(detail).findViewById(R.id.follow_checkbox)).setChecked(true);
         AlertDialog dialog = makeHeader(detail);
@@ -120,17 +120,26 @@ public class DetailedActivityTest extends TestServer {
         assertTrue(request.contains("headerId=101"));
         assertTrue(request.contains("FollowSelected=true"));
         assertTrue(request.contains("TweetSelected=false"));
+
+        String server = System.getProperty("headerjunction.server");
+        System.setProperty("headerjunction.server", server + "missing/");
+        try {
+            assertEquals("A problem", shadowOf(makeHeader(detail)).getTitle().toString());
+            assertTrue(requests().contains("GET /missing/addheader"));
+        } finally {
+            System.setProperty("headerjunction.server", server);
+        }
     }
 
     @Test
     public void makeHeaderWithoutSessionShowsTheProblem() throws Exception {
-        AlertDialog dialog = makeHeader(firstHeader());
+        AlertDialog dialog = makeHeader(header(0));
         assertEquals("A problem", shadowOf(dialog).getTitle().toString());
     }
 
     @Test
     public void makeHeaderOfflineOnlyToasts() throws Exception {
-        DetailedActivity detail = firstHeader();
+        DetailedActivity detail = header(0);
         shadowOf((ConnectivityManager) detail.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         Button button = (Button) page(detail).findViewById(R.id.add_facebook_btn);
         String before = requests();

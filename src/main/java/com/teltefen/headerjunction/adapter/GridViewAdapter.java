@@ -55,30 +55,29 @@ public class GridViewAdapter extends BaseAdapter {
 
         View grid;
 
-        // Content is set only when a view is first inflated. A passed-in convertView is returned
-        // unchanged, keeping the entry it was filled with.
+        // A passed-in convertView is reused and filled with this position's entry.
         if (convertView == null) {
 
             // With a null root, inflate applies no layout params from the XML root.
             grid = inflater.inflate(R.layout.checkout_item, null);
-            TextView titleTxt = (TextView) grid.findViewById(R.id.textView);
-
-            titleTxt.setText(checkoutObjects[position].title);
-
-
-            TextView descriptionTxt = (TextView) grid.findViewById(R.id.description_textView);
-
-            descriptionTxt.setText(checkoutObjects[position].description);
-
-
-            ImageView iconImg = (ImageView) grid.findViewById(R.id.imageViewTaken);
-
-            iconImg.setImageDrawable(checkoutObjects[position].icon);
-
-
         } else {
             grid = (View) convertView;
         }
+
+        TextView titleTxt = (TextView) grid.findViewById(R.id.textView);
+
+        titleTxt.setText(checkoutObjects[position].title);
+
+
+        TextView descriptionTxt = (TextView) grid.findViewById(R.id.description_textView);
+
+        descriptionTxt.setText(checkoutObjects[position].description);
+
+
+        ImageView iconImg = (ImageView) grid.findViewById(R.id.imageViewTaken);
+
+        iconImg.setImageDrawable(checkoutObjects[position].icon);
+
 
         return grid;
     }

@@ -19,14 +19,15 @@ public class InternalStorage
 
     /**
      * Reads objects until a null or any exception. writeCategories writes no terminator, so
-     * reading normally ends in EOFException. Every exception is swallowed, and the categories read
-     * so far are returned, an empty list if the file is missing.
+     * reading normally ends in EOFException. Every exception is swallowed, the stream is closed,
+     * and the categories read so far are returned, an empty list if the file is missing.
      */
     public static ArrayList<CategoryRow> readCategories(String file, Context context){
         ArrayList<CategoryRow> categories = new ArrayList<>();
+        ObjectInputStream is = null;
         try {
             FileInputStream fis = context.openFileInput(file);
-            ObjectInputStream is = new ObjectInputStream(fis);
+            is = new ObjectInputStream(fis);
             CategoryRow category;
             do{
                 category = (CategoryRow) is.readObject();
@@ -34,9 +35,12 @@ public class InternalStorage
                     categories.add(category);
                 }
             }while(category != null);
-            is.close();
 
         } catch (Exception e) {
+        }
+        try {
+            if(is != null) is.close();
+        } catch (IOException e) {
         }
 
         return categories;
