@@ -124,7 +124,7 @@ public class AllCategoriesFragment extends Fragment{
 		
 		imagesListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// position 0 is the header view
 				if(position < 1)
 					return;

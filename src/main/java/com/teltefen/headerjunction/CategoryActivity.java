@@ -186,7 +186,7 @@ public class CategoryActivity extends ActionBarActivity {
 		createAds();
 
 		imagesListView.setOnItemClickListener( new AdapterView.OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position,long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 
 				// The clicked list position becomes the pager index in DetailedActivity, which
 				// pages over the same static rows.

@@ -98,10 +98,10 @@ public class DetailedActivity extends ActionBarActivity {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			private int previous; 
 			@Override
-			public void onPageScrollStateChanged(int arg0) { }
+			public void onPageScrollStateChanged(int state) { }
 
 			@Override
-			public void onPageScrolled(int position, float arg1, int arg2) { previous = position;}
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) { previous = position;}
 
 			@Override
 			public void onPageSelected(int position) {
