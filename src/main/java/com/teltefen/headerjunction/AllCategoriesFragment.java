@@ -149,13 +149,13 @@ public class AllCategoriesFragment extends Fragment{
 		});
 
 		// Cached here so that getCategories can read the list back without going to the network.
-		InternalStorage.writeCategories("categories_file",context,categories);
+		InternalStorage.writeCategories(InternalStorage.categoriesFile,context,categories);
 	}
 	
 	void getCategories(){
 	
 		// The stored copy is used only if it has more than the placeholder row.
-		categories = InternalStorage.readCategories("categories_file", context);
+		categories = InternalStorage.readCategories(InternalStorage.categoriesFile, context);
 
 		if(categories.size() < 2){
 			// The current CategoryActivity.category goes in first, ahead of the fetched rows,

@@ -180,7 +180,7 @@ public class CategoryActivity extends ActionBarActivity {
 		imagesListView.setOverScrollMode(ListView.OVER_SCROLL_ALWAYS);
 		
 		// ListView.setFriction exists only from API 11.
-		if(Build.VERSION.SDK_INT>=11)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			setFriction();
 
 		createAds();
