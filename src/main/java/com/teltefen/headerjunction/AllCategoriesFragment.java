@@ -197,7 +197,6 @@ public class AllCategoriesFragment extends Fragment{
 	   super.onResume();
 	   // Refresh the state of the +1 button each time the activity receives focus.
 	   String URL = getResources().getString(R.string.plus_url);
-	   // Runs on every resume so the +1 button shows its current state.
 	   mPlusOneButton.initialize(URL, PLUS_ONE_REQUEST_CODE);
 	}
 

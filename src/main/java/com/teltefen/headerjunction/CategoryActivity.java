@@ -265,7 +265,7 @@ public class CategoryActivity extends ActionBarActivity {
 
 
 					ImagesListViewAdapter adapter = new ImagesListViewAdapter(context, rows);
-					loadingImg.setVisibility(View.INVISIBLE);;
+					loadingImg.setVisibility(View.INVISIBLE);
 					loadingImg.setAnimation(null);
 					imagesListView.setVisibility(View.VISIBLE);
 					

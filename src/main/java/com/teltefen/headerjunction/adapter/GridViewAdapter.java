@@ -61,7 +61,7 @@ public class GridViewAdapter extends BaseAdapter {
             // With a null root, inflate applies no layout params from the XML root.
             grid = inflater.inflate(R.layout.checkout_item, null);
         } else {
-            grid = (View) convertView;
+            grid = convertView;
         }
 
         TextView titleTxt = (TextView) grid.findViewById(R.id.textView);

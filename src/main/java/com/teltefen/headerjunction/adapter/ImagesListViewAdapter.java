@@ -40,12 +40,9 @@ public class ImagesListViewAdapter extends ArrayAdapter<ImageRow> {
 
         mImageView = (ImageView) rowView.findViewById(R.id.imageView);
 
-        // Cover images are three times as wide as they are high
-        float ratio = parent.getWidth()/3.0f;
-
-        // The cast truncates. A parent width of 1080 gives a height of 360, and a parent not yet
-        // laid out (width 0) gives 0.
-        int height = (int) ratio;
+        // Cover images are three times as wide as they are high. The cast truncates. A parent
+        // width of 1080 gives a height of 360, and a parent not yet laid out (width 0) gives 0.
+        int height = (int) (parent.getWidth()/3.0f);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height);
 
